@@ -1,0 +1,102 @@
+package me.sameplayer.mib;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+
+public class MakeItBetterCommand implements CommandExecutor {
+
+    @Override
+    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+        if (commandSender instanceof ConsoleCommandSender) {
+            if (strings.length == 0) {
+                Bukkit.getConsoleSender().sendMessage("/mib reload");
+                Bukkit.getConsoleSender().sendMessage("/mib user [user] delete");
+                Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
+                Bukkit.getConsoleSender().sendMessage("");
+                return true;
+            }
+
+            if (strings[0].equalsIgnoreCase("reload")) {
+                Bukkit.getConsoleSender().sendMessage("Reloaded");
+                GroupConfig.reloadConfig();
+                UserConfig.reloadConfig();
+                Main.updateGroups();
+                Main.updateUsers();
+                return true;
+            }
+
+            if (strings[0].equalsIgnoreCase("user")) {
+                if (strings.length == 1) {
+                    Bukkit.getConsoleSender().sendMessage("/mib user [user]");
+                    return true;
+                }
+
+                String target = strings[1];
+
+                if (strings.length == 2) {
+                    Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
+                    Bukkit.getConsoleSender().sendMessage("/mib user [user] delete");
+                    return true;
+                }
+
+                if (UserConfig.users.contains("users." + target)) {
+                    if (strings[2].equalsIgnoreCase("delete")) {
+                        UserConfig.users.set("users." + target, null);
+                        Bukkit.getConsoleSender().sendMessage("§cPlayer entry was deleted!");
+                        UserConfig.saveConfig();
+                        UserConfig.reloadConfig();
+                        Main.updateUser(target);
+                    } else if (strings[2].equalsIgnoreCase("set")) {
+                        if (strings.length == 3) {
+                            Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
+                            return true;
+                        }
+
+                        if (strings[3].equalsIgnoreCase("group")) {
+                            if (strings.length == 4) {
+                                Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
+                                return true;
+                            }
+
+                            String group = strings[4];
+
+                            if (Main.containsGroup(group)) {
+                                UserConfig.users.set("users." + target + ".group", group);
+                                UserConfig.saveConfig();
+                                UserConfig.reloadConfig();
+                                Main.updateUser(target);
+                                Bukkit.getConsoleSender().sendMessage("§cUser " + target + " was moved to " + group);
+                            } else {
+                                Bukkit.getConsoleSender().sendMessage("§cThere is no group called §l§c" + group);
+                            }
+                        }
+                    }
+                } else {
+                    Bukkit.getConsoleSender().sendMessage("§cThis player doesn't exist!");
+                }
+                return true;
+            }
+        } else if (commandSender instanceof Player) {
+            if (strings.length == 0) {
+                return true;
+            }
+
+            if (strings[0].equalsIgnoreCase("reload")) {
+                Player p = (Player) commandSender;
+                p.sendMessage("Reloaded");
+                GroupConfig.reloadConfig();
+                UserConfig.reloadConfig();
+                Main.updateGroups();
+                Main.updateUsers();
+                return true;
+            }
+
+            return true;
+        }
+        return false;
+    }
+}
