@@ -1,0 +1,64 @@
+package me.sameplayer.mib;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.bukkit.ServerRun;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+// Each test starts 002_mib on the stand-in server in a fresh folder, as the README does.
+class JobsTest {
+    static final String GROUPS = "groups:\n  Default:\n    default: true\n    permissions: [chat]\n    info: {prefix: '&e', sufix: ''}\n"
+            + "  Admin:\n    permissions: [chat, kick]\n    info: {prefix: '&c', sufix: '&7'}\n";
+
+    @TempDir
+    File folder;
+
+    void seed(String users) throws Exception {
+        Files.writeString(ServerRun.file(folder, "groups.yml"), GROUPS);
+        Files.writeString(ServerRun.file(folder, "users.yml"), "users:\n" + users);
+    }
+
+    String users() throws Exception {
+        return Files.readString(ServerRun.file(folder, "users.yml"));
+    }
+
+    @Test
+    void mibAloneOrWithoutAllArgumentsPrintsUsageLines() throws Exception {
+        String out = ServerRun.run(folder, "mib", "mib user", "mib user Bob");
+        assertTrue(out.contains("/mib reload\n/mib user [user] delete\n/mib user [user] set group [group]\n\n"
+                + "/mib user [user]\n/mib user [user] set group [group]\n/mib user [user] delete\n"), out);
+    }
+
+    @Test
+    void deleteRemovesTheEntry() throws Exception {
+        seed("  Alice:\n    group: Admin\n  Bob:\n    group: Admin\n");
+        assertTrue(ServerRun.run(folder, "mib user Alice delete").contains("§cPlayer entry was deleted!\n"));
+        assertFalse(users().contains("Alice"));
+    }
+
+    @Test
+    void addpermSavesThePermissionOrAnswersThatTheGroupIsUnknown() throws Exception {
+        String out = ServerRun.run(folder, "@Bob /groups addperm Default kick", "@Bob /groups addperm Nope ban");
+        assertTrue(out.contains("[to Bob] Diese Gruppe gibt es nicht\n"), out);
+        assertTrue(Files.readString(ServerRun.file(folder, "groups.yml")).contains("- kick"));
+    }
+
+    @Test
+    void stopSavesBothFiles() throws Exception {
+        seed("  Alice:\n    group: Admin\n");
+        ServerRun server = new ServerRun(folder);
+        server.waitFor("-----------------");
+        Path groups = ServerRun.file(folder, "groups.yml");
+        Files.delete(groups);
+        Files.delete(ServerRun.file(folder, "users.yml"));
+        server.finish("stop");
+        assertTrue(Files.readString(groups).contains("Admin:"));
+        assertTrue(users().contains("Alice:"));
+    }
+}
