@@ -18,7 +18,7 @@ public class GroupConfig {
         }
     }
     public static void loadConfig() {
-        groups.addDefault("groups.Default.default", false);
+        groups.addDefault("groups.Default.default", true);
         groups.addDefault("groups.Default.permissions", Arrays.asList(
                 "chat", "fly"));
         groups.addDefault("groups.Default.inheritance", Arrays.asList(

@@ -1,5 +1,6 @@
 package me.sameplayer.mib;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -40,6 +41,30 @@ class JobsTest {
         seed("  Alice:\n    group: Admin\n  Bob:\n    group: Admin\n");
         assertTrue(ServerRun.run(folder, "mib user Alice delete").contains("§cPlayer entry was deleted!\n"));
         assertFalse(users().contains("Alice"));
+    }
+
+    @Test
+    void joinListsNewPlayersInTheDefaultGroupAndGivesEveryoneTheirGroup() throws Exception {
+        String out = ServerRun.run(folder, "@Alice join", "@Alice perms");
+        assertTrue(out.contains("[list name] Alice -> §eAlice\n[perms] Alice: chat, fly\n"), out);
+        assertTrue(users().contains("Alice:\n    subgroups: []\n    permissions: []\n    group: Default\n"), users());
+        out = ServerRun.run(folder, "@Alice join", "@Bob join", "@Alice perms", "@Bob perms");
+        assertTrue(out.contains("[perms] Alice: chat, fly\n[perms] Bob: chat, fly\n"), out);
+        assertTrue(users().contains("Bob:"));
+    }
+
+    @Test
+    void chatLineCarriesPrefixNameAndSuffix() throws Exception {
+        assertTrue(ServerRun.run(folder, "@Alice join", "@Alice hi").contains("\n§eAlice: hi\n"));
+    }
+
+    @Test
+    void quitTakesOffTheAttachmentAndLeavesTheOnlineList() throws Exception {
+        String out = ServerRun.run(folder, "@Alice join", "@Alice quit", "@Alice perms", "mib reload", "@Alice join",
+                "@Alice perms");
+        assertTrue(out.contains("[perms] Alice: \n"), out);
+        assertEquals(2, out.split("\\[list name\\] Alice").length - 1, out);
+        assertTrue(out.endsWith("[perms] Alice: chat, fly\n"), out);
     }
 
     @Test
