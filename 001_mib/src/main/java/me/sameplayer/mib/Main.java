@@ -69,7 +69,7 @@ public class Main extends JavaPlugin {
 
         //Printing users
         for (String name : users.keySet()) {
-            Bukkit.getConsoleSender().sendMessage(name + ": " + users.get(name));
+            Bukkit.getConsoleSender().sendMessage(name + ": " + users.get(name).getName());
         }
     }
 

@@ -23,6 +23,7 @@ class JobsTest {
         assertTrue(out.contains("--------Admin--------\nPrefix: &c\nSufix: &7\nisDefault: false\ncanBuild: false\n"
                 + "Inheritance:\n- Default\nPermissions:\n- kick\n- chat\n- fly\n-----------------\n"), out);
         assertTrue(out.contains("--------Default--------\nPrefix: &e\nSufix: \n"), out);
+        assertTrue(out.contains("\nexamplePlayer: Default\n"), out);
         String groups = Files.readString(ServerRun.file(folder, "groups.yml"));
         assertTrue(groups.contains("prefix: '&c'") && groups.contains("- fly"), groups);
         assertTrue(Files.readString(ServerRun.file(folder, "users.yml")).contains("examplePlayer:"));

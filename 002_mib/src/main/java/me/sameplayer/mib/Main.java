@@ -108,7 +108,7 @@ public class Main extends JavaPlugin {
         }
 
         for (String s : users.keySet()) {
-            Bukkit.getConsoleSender().sendMessage(s + ": " + users.get(s));
+            Bukkit.getConsoleSender().sendMessage(s + ": " + users.get(s).getName());
         }
 
         for (Player p : onlinePlayers) {
