@@ -47,6 +47,7 @@ public class Main extends JavaPlugin {
     }
 
     public static void updateGroups() {
+        groups.clear();
         for (String s : GroupConfig.groups.getConfigurationSection("groups").getKeys(false)) {
             groups.add(new Group(s));
         }
@@ -58,7 +59,7 @@ public class Main extends JavaPlugin {
         for (Group s : groups) {
             Bukkit.getConsoleSender().sendMessage("--------" + s.getName() + "--------");
             Bukkit.getConsoleSender().sendMessage("Prefix: " + s.getPrefix());
-            Bukkit.getConsoleSender().sendMessage("Sufix: " + s.getPrefix());
+            Bukkit.getConsoleSender().sendMessage("Sufix: " + s.getSufix());
             Bukkit.getConsoleSender().sendMessage("isDefault: " + s.isDefault());
             Bukkit.getConsoleSender().sendMessage("canBuild: " + s.canBuild());
             Bukkit.getConsoleSender().sendMessage("Inheritance:");

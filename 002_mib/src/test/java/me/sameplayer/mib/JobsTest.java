@@ -30,10 +30,33 @@ class JobsTest {
     }
 
     @Test
+    void startListsGroupsWithTheirSuffixAndUsersWithTheirGroup() throws Exception {
+        Files.writeString(ServerRun.file(folder, "groups.yml"), GROUPS);
+        ServerRun.run(folder, "@Alice join");
+        assertFalse(users().contains("examplePlayer"));
+        String out = ServerRun.run(folder);
+        assertTrue(out.contains("--------Admin--------\nPrefix: &c\nSufix: &7\n"), out);
+        assertTrue(out.contains("\nAlice: Default\n"), out);
+    }
+
+    @Test
     void mibAloneOrWithoutAllArgumentsPrintsUsageLines() throws Exception {
         String out = ServerRun.run(folder, "mib", "mib user", "mib user Bob");
         assertTrue(out.contains("/mib reload\n/mib user [user] delete\n/mib user [user] set group [group]\n\n"
                 + "/mib user [user]\n/mib user [user] set group [group]\n/mib user [user] delete\n"), out);
+    }
+
+    @Test
+    void reloadBuildsGroupsOnceFromTheEditedFileAndUpdatesOnlinePlayers() throws Exception {
+        seed("  Alice:\n    group: Default\n");
+        ServerRun server = new ServerRun(folder);
+        server.waitFor("-----------------");
+        Files.writeString(ServerRun.file(folder, "groups.yml"), GROUPS.replace("[chat, kick]", "[chat, kick, ban]"));
+        String out = server.finish("@Alice join", "mib reload", "@Bob /mib reload", "mib user Alice set group Admin",
+                "@Alice perms");
+        assertEquals(3, out.split("--------Admin--------").length - 1, out);
+        assertTrue(out.substring(out.indexOf("[to Bob] Reloaded")).contains("[list name] Alice -> §eAlice\n"), out);
+        assertTrue(out.endsWith("[perms] Alice: chat, kick, ban\n"), out);
     }
 
     @Test
