@@ -87,6 +87,8 @@ public class Main extends JavaPlugin {
         
         if (onlinePlayers.contains(Bukkit.getPlayer(user))) {
             Player p = Bukkit.getPlayer(user);
+            if (permissionAttachmentHashMap.containsKey(p.getUniqueId()))
+                permissionAttachmentHashMap.get(p.getUniqueId()).remove();
             PermissionAttachment attachment = p.addAttachment(getInstance());
             Group g = users.get(p.getName());
             for (String permission : g.getPermissions())
@@ -113,6 +115,8 @@ public class Main extends JavaPlugin {
         }
 
         for (Player p : onlinePlayers) {
+            if (permissionAttachmentHashMap.containsKey(p.getUniqueId()))
+                permissionAttachmentHashMap.get(p.getUniqueId()).remove();
             PermissionAttachment attachment = p.addAttachment(getInstance());
             Group g = users.get(p.getName());
             for (String permission : g.getPermissions())

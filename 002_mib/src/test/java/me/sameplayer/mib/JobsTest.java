@@ -60,6 +60,16 @@ class JobsTest {
     }
 
     @Test
+    void setGroupMovesAnOnlineUserOrAnswersUnknownGroupOrPlayer() throws Exception {
+        seed("  Alice:\n    group: Admin\n");
+        String out = ServerRun.run(folder, "@Alice join", "mib user Alice set group Nope", "mib user Bob set group Default",
+                "mib user Alice set group Default", "@Alice perms", "@Alice quit", "@Alice perms");
+        assertTrue(out.contains("§cThere is no group called §l§cNope\n§cThis player doesn't exist!\n"
+                + "[list name] Alice -> §eAlice\n§cUser Alice was moved to Default\n[perms] Alice: chat\n[perms] Alice: \n"), out);
+        assertTrue(users().contains("group: Default"));
+    }
+
+    @Test
     void deleteRemovesTheEntry() throws Exception {
         seed("  Alice:\n    group: Admin\n  Bob:\n    group: Admin\n");
         assertTrue(ServerRun.run(folder, "mib user Alice delete").contains("§cPlayer entry was deleted!\n"));
