@@ -77,10 +77,11 @@ public class Bukkit {
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         for (String name : declared.keySet()) {
-            PluginCommand command = new PluginCommand((String) declared.get(name).get("usage"));
+            Map<String, Object> properties = declared.get(name);
+            PluginCommand command = new PluginCommand((String) properties.get("usage"));
             commands.put(name.toLowerCase(), command);
-            if (declared.get(name).get("aliases") instanceof List) {
-                for (Object alias : (List<Object>) declared.get(name).get("aliases")) {
+            if (properties.get("aliases") instanceof List) {
+                for (Object alias : (List<Object>) properties.get("aliases")) {
                     commands.put(alias.toString().toLowerCase(), command);
                 }
             }
