@@ -40,11 +40,11 @@ public class Group {
     }
 
     public String getFormattedPrefix() {
-        return prefix.replace("&", "§");
+        return prefix == null ? "" : prefix.replace("&", "§");
     }
 
     public String getFormattedSufix() {
-        return sufix.replace("&", "§");
+        return sufix == null ? "" : sufix.replace("&", "§");
     }
 
     public String getName() {

@@ -14,6 +14,9 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
+        if (!Main.users.containsKey(p.getName())) {
+            return;
+        }
         PermissionAttachment attachment = p.addAttachment(Main.getInstance());
         Group g = Main.users.get(p.getName());
         for (String permission : g.getPermissions()) {
@@ -36,7 +39,10 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onChat(AsyncPlayerChatEvent e) {
         Player p = e.getPlayer();
+        if (!Main.users.containsKey(p.getName())) {
+            return;
+        }
         Group g = Main.users.get(p.getName());
-        e.setFormat(g.getFormattedPrefix() + p.getName() + g.getFormattedSufix() + ": " + e.getMessage());
+        e.setFormat(g.getFormattedPrefix() + p.getName() + g.getFormattedSufix() + ": %2$s");
     }
 }

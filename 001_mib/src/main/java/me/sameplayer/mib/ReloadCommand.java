@@ -15,6 +15,7 @@ public class ReloadCommand implements CommandExecutor {
                 Bukkit.getConsoleSender().sendMessage("Reloaded");
                 GroupConfig.reloadConfig();
                 UserConfig.reloadConfig();
+                importGroupsAndUsers();
                 return true;
             }
         } else {
@@ -24,10 +25,30 @@ public class ReloadCommand implements CommandExecutor {
                     p.sendMessage("Reloaded");
                     GroupConfig.reloadConfig();
                     UserConfig.reloadConfig();
+                    importGroupsAndUsers();
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static void importGroupsAndUsers() {
+        Main.groups.clear();
+        for (String name : GroupConfig.groups.getConfigurationSection("groups").getKeys(false)) {
+            Main.groups.add(new Group(name));
+        }
+        for (Group group : Main.groups) {
+            group.updatePermissionsFromInheritance();
+        }
+        Main.users.clear();
+        for (String name : UserConfig.users.getConfigurationSection("users").getKeys(false)) {
+            String group = UserConfig.users.getString("users." + name + ".group");
+            for (Group g : Main.groups) {
+                if (g.getName().equalsIgnoreCase(group)) {
+                    Main.users.put(name, g);
+                }
+            }
+        }
     }
 }

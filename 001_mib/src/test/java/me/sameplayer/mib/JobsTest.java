@@ -35,8 +35,10 @@ class JobsTest {
         server.waitFor("-----------------");
         Files.writeString(ServerRun.file(folder, "groups.yml"), "groups:\n  Mod:\n    permissions: [mute]\n");
         Files.writeString(ServerRun.file(folder, "users.yml"), "users:\n  Bob:\n    group: Mod\n");
-        String out = server.finish("makeitbetter reload", "@Bob /makeitbetter reload", "makeitbetter now");
-        assertTrue(out.contains("Reloaded\n[to Bob] Reloaded\n/makeitbetter reload\n"), out);
+        String out = server.finish("makeitbetter reload", "@Bob /makeitbetter reload", "makeitbetter now", "@Bob join",
+                "@Bob perms", "@Bob hi");
+        assertTrue(out.contains("Reloaded\n[to Bob] Reloaded\n/makeitbetter reload\n"
+                + "[list name] Bob -> Bob\n[perms] Bob: mute\nBob: hi\n"), out);
         assertTrue(Files.readString(ServerRun.file(folder, "groups.yml")).contains("Mod:"));
         assertTrue(Files.readString(ServerRun.file(folder, "users.yml")).contains("Bob:"));
     }
@@ -52,8 +54,9 @@ class JobsTest {
 
     @Test
     void joinAttachesTheGroupsPermissionsAndSetsTheListName() throws Exception {
-        String out = ServerRun.run(folder, "@examplePlayer join", "@examplePlayer perms");
-        assertTrue(out.contains("[list name] examplePlayer -> §eexamplePlayer\n[perms] examplePlayer: chat, fly\n"), out);
+        String out = ServerRun.run(folder, "@examplePlayer join", "@examplePlayer perms", "@Stranger join", "@Stranger perms");
+        assertTrue(out.endsWith("[list name] examplePlayer -> §eexamplePlayer\n[perms] examplePlayer: chat, fly\n"
+                + "[perms] Stranger: \n"), out);
     }
 
     @Test
@@ -65,7 +68,8 @@ class JobsTest {
 
     @Test
     void chatLineCarriesPrefixNameAndSuffix() throws Exception {
-        assertTrue(ServerRun.run(folder, "@examplePlayer hi").contains("\n§eexamplePlayer: hi\n"));
+        String out = ServerRun.run(folder, "@examplePlayer hi", "@examplePlayer 100% sure", "@Stranger hi");
+        assertTrue(out.endsWith("\n§eexamplePlayer: hi\n§eexamplePlayer: 100% sure\n<Stranger> hi\n"), out);
     }
 
     @Test

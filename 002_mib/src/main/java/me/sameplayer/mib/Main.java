@@ -87,6 +87,8 @@ public class Main extends JavaPlugin {
         
         if (onlinePlayers.contains(Bukkit.getPlayer(user))) {
             Player p = Bukkit.getPlayer(user);
+            if (!users.containsKey(p.getName()))
+                return;
             if (permissionAttachmentHashMap.containsKey(p.getUniqueId()))
                 permissionAttachmentHashMap.get(p.getUniqueId()).remove();
             PermissionAttachment attachment = p.addAttachment(getInstance());
@@ -115,6 +117,8 @@ public class Main extends JavaPlugin {
         }
 
         for (Player p : onlinePlayers) {
+            if (!users.containsKey(p.getName()))
+                continue;
             if (permissionAttachmentHashMap.containsKey(p.getUniqueId()))
                 permissionAttachmentHashMap.get(p.getUniqueId()).remove();
             PermissionAttachment attachment = p.addAttachment(getInstance());

@@ -58,6 +58,8 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void onChat(AsyncPlayerChatEvent e) {
         Player p = e.getPlayer();
+        if (!Main.users.containsKey(p.getName()))
+            return;
         Group g = Main.users.get(p.getName());
         e.setFormat(g.getFormattedPrefix() + p.getName() + g.getFormattedSufix() + ": %2$s");
     }

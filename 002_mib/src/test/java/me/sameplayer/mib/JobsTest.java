@@ -84,6 +84,9 @@ class JobsTest {
         out = ServerRun.run(folder, "@Alice join", "@Bob join", "@Alice perms", "@Bob perms");
         assertTrue(out.contains("[perms] Alice: chat, fly\n[perms] Bob: chat, fly\n"), out);
         assertTrue(users().contains("Bob:"));
+        seed("  Carl:\n    group: Nope\n");
+        out = ServerRun.run(folder, "@Carl join", "@Alice join", "@Alice perms", "@Carl hi");
+        assertTrue(out.endsWith("[list name] Alice -> §eAlice\n[perms] Alice: chat\n<Carl> hi\n"), out);
     }
 
     @Test
