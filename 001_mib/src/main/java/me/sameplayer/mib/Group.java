@@ -61,7 +61,9 @@ public class Group {
 
     public void addPermissionPerm(String permission) {
         permissions.add(permission);
-        GroupConfig.groups.set("groups." + name + ".permissions", permissions);
+        ArrayList<String> own = new ArrayList<String>(GroupConfig.groups.getStringList("groups." + name + ".permissions"));
+        own.add(permission);
+        GroupConfig.groups.set("groups." + name + ".permissions", own);
         GroupConfig.saveConfig();
         GroupConfig.reloadConfig();
     }

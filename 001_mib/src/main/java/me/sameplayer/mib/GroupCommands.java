@@ -10,6 +10,9 @@ public class GroupCommands implements CommandExecutor {
     public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
         if (commandSender instanceof Player) {
             Player p = (Player) commandSender;
+            if (args.length < 3) {
+                return false;
+            }
             if (args[0].equalsIgnoreCase("addperm")) {
                 for (Group group : Main.groups) {
                     if (group.getName().equalsIgnoreCase(args[1])) {

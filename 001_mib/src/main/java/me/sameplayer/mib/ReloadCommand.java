@@ -11,7 +11,7 @@ public class ReloadCommand implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
         if (commandSender instanceof ConsoleCommandSender) {
-            if (args[0].equalsIgnoreCase("reload")) {
+            if (args.length > 0 && args[0].equalsIgnoreCase("reload")) {
                 Bukkit.getConsoleSender().sendMessage("Reloaded");
                 GroupConfig.reloadConfig();
                 UserConfig.reloadConfig();
@@ -20,7 +20,7 @@ public class ReloadCommand implements CommandExecutor {
             }
         } else {
             if (commandSender instanceof Player) {
-                if (args[0].equalsIgnoreCase("reload")) {
+                if (args.length > 0 && args[0].equalsIgnoreCase("reload")) {
                     Player p = (Player) commandSender;
                     p.sendMessage("Reloaded");
                     GroupConfig.reloadConfig();
