@@ -10,9 +10,9 @@ import org.bukkit.entity.Player;
 public class MakeItBetterCommand implements CommandExecutor {
 
     @Override
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] args) {
         if (commandSender instanceof ConsoleCommandSender) {
-            if (strings.length == 0) {
+            if (args.length == 0) {
                 Bukkit.getConsoleSender().sendMessage("/mib reload");
                 Bukkit.getConsoleSender().sendMessage("/mib user [user] delete");
                 Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
@@ -20,7 +20,7 @@ public class MakeItBetterCommand implements CommandExecutor {
                 return true;
             }
 
-            if (strings[0].equalsIgnoreCase("reload")) {
+            if (args[0].equalsIgnoreCase("reload")) {
                 Bukkit.getConsoleSender().sendMessage("Reloaded");
                 GroupConfig.reloadConfig();
                 UserConfig.reloadConfig();
@@ -29,40 +29,40 @@ public class MakeItBetterCommand implements CommandExecutor {
                 return true;
             }
 
-            if (strings[0].equalsIgnoreCase("user")) {
-                if (strings.length == 1) {
+            if (args[0].equalsIgnoreCase("user")) {
+                if (args.length == 1) {
                     Bukkit.getConsoleSender().sendMessage("/mib user [user]");
                     return true;
                 }
 
-                String target = strings[1];
+                String target = args[1];
 
-                if (strings.length == 2) {
+                if (args.length == 2) {
                     Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
                     Bukkit.getConsoleSender().sendMessage("/mib user [user] delete");
                     return true;
                 }
 
                 if (UserConfig.users.contains("users." + target)) {
-                    if (strings[2].equalsIgnoreCase("delete")) {
+                    if (args[2].equalsIgnoreCase("delete")) {
                         UserConfig.users.set("users." + target, null);
                         Bukkit.getConsoleSender().sendMessage("§cPlayer entry was deleted!");
                         UserConfig.saveConfig();
                         UserConfig.reloadConfig();
                         Main.updateUser(target);
-                    } else if (strings[2].equalsIgnoreCase("set")) {
-                        if (strings.length == 3) {
+                    } else if (args[2].equalsIgnoreCase("set")) {
+                        if (args.length == 3) {
                             Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
                             return true;
                         }
 
-                        if (strings[3].equalsIgnoreCase("group")) {
-                            if (strings.length == 4) {
+                        if (args[3].equalsIgnoreCase("group")) {
+                            if (args.length == 4) {
                                 Bukkit.getConsoleSender().sendMessage("/mib user [user] set group [group]");
                                 return true;
                             }
 
-                            String group = strings[4];
+                            String group = args[4];
 
                             if (Main.containsGroup(group)) {
                                 UserConfig.users.set("users." + target + ".group", group);
@@ -81,11 +81,11 @@ public class MakeItBetterCommand implements CommandExecutor {
                 return true;
             }
         } else if (commandSender instanceof Player) {
-            if (strings.length == 0) {
+            if (args.length == 0) {
                 return true;
             }
 
-            if (strings[0].equalsIgnoreCase("reload")) {
+            if (args[0].equalsIgnoreCase("reload")) {
                 Player p = (Player) commandSender;
                 p.sendMessage("Reloaded");
                 GroupConfig.reloadConfig();
