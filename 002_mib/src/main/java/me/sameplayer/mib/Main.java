@@ -48,29 +48,29 @@ public class Main extends JavaPlugin {
 
     public static void updateGroups() {
         groups.clear();
-        for (String s : GroupConfig.groups.getConfigurationSection("groups").getKeys(false)) {
-            groups.add(new Group(s));
+        for (String name : GroupConfig.groups.getConfigurationSection("groups").getKeys(false)) {
+            groups.add(new Group(name));
         }
 
         for (Group group : groups) {
             group.updatePermissionsFromInheritance();
         }
 
-        for (Group s : groups) {
-            Bukkit.getConsoleSender().sendMessage("--------" + s.getName() + "--------");
-            Bukkit.getConsoleSender().sendMessage("Prefix: " + s.getPrefix());
-            Bukkit.getConsoleSender().sendMessage("Sufix: " + s.getSufix());
-            Bukkit.getConsoleSender().sendMessage("isDefault: " + s.isDefault());
-            Bukkit.getConsoleSender().sendMessage("canBuild: " + s.canBuild());
+        for (Group group : groups) {
+            Bukkit.getConsoleSender().sendMessage("--------" + group.getName() + "--------");
+            Bukkit.getConsoleSender().sendMessage("Prefix: " + group.getPrefix());
+            Bukkit.getConsoleSender().sendMessage("Sufix: " + group.getSufix());
+            Bukkit.getConsoleSender().sendMessage("isDefault: " + group.isDefault());
+            Bukkit.getConsoleSender().sendMessage("canBuild: " + group.canBuild());
             Bukkit.getConsoleSender().sendMessage("Inheritance:");
-            if(!s.getInheritance().isEmpty()) {
-                for (String inheritance : s.getInheritance()) {
+            if(!group.getInheritance().isEmpty()) {
+                for (String inheritance : group.getInheritance()) {
                     Bukkit.getConsoleSender().sendMessage("- " + inheritance);
                 }
             }
             Bukkit.getConsoleSender().sendMessage("Permissions:");
-            if(!s.getPermissions().isEmpty()) {
-                for (String permission : s.getPermissions()) {
+            if(!group.getPermissions().isEmpty()) {
+                for (String permission : group.getPermissions()) {
                     Bukkit.getConsoleSender().sendMessage("- " + permission);
                 }
             }
@@ -102,18 +102,18 @@ public class Main extends JavaPlugin {
 
     public static void updateUsers() {
         if (UserConfig.users.contains("users")) {
-            for (String s : UserConfig.users.getConfigurationSection("users").getKeys(false)) {
-                String group = UserConfig.users.getString("users." + s + ".group");
+            for (String name : UserConfig.users.getConfigurationSection("users").getKeys(false)) {
+                String group = UserConfig.users.getString("users." + name + ".group");
                 for (Group g : groups) {
                     if (g.getName().equalsIgnoreCase(group)) {
-                        users.put(s, g);
+                        users.put(name, g);
                     }
                 }
             }
         }
 
-        for (String s : users.keySet()) {
-            Bukkit.getConsoleSender().sendMessage(s + ": " + users.get(s).getName());
+        for (String name : users.keySet()) {
+            Bukkit.getConsoleSender().sendMessage(name + ": " + users.get(name).getName());
         }
 
         for (Player p : onlinePlayers) {
