@@ -30,8 +30,8 @@ public class PlayerListener implements Listener {
     public void onSneak(PlayerToggleSneakEvent e) {
         Player p = e.getPlayer();
         if (p.isSneaking()) {
-            for (PermissionAttachmentInfo s : p.getEffectivePermissions()) {
-                p.sendMessage(s.getPermission());
+            for (PermissionAttachmentInfo info : p.getEffectivePermissions()) {
+                p.sendMessage(info.getPermission());
             }
         }
     }
